@@ -1,0 +1,48 @@
+package soldarel.mixin;
+
+import soldarel.item.GloryToTheSpawnItem;
+
+import net.minecraft.class_1294;
+import net.minecraft.class_1308;
+import net.minecraft.class_1309;
+import net.minecraft.class_1657;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+/**
+ * Injects into the base living-entity class, so every living entity's target check runs this; the
+ * filter below narrows it to mobs.
+ */
+@Mixin(class_1309.class)
+public class MobInvisibilityMixin {
+    
+    /**
+     * Prevents mobs from targeting invisible players holding the dagger.
+     */
+    @Inject(method = "canTarget(Lnet/minecraft/entity/LivingEntity;)Z", at = @At("HEAD"), cancellable = true)
+    private void glory_to_the_spawn$preventTargetingInvisibleDaggerUsers(class_1309 target, CallbackInfoReturnable<Boolean> cir) {
+        class_1309 self = (class_1309) (Object) this;
+        
+        // Non-mob entities keep the vanilla result untouched.
+        if (!((Object) self instanceof class_1308)) {
+            return;
+        }
+        
+        if ((Object) target instanceof class_1657 player) {
+            // Both conditions are required: invisibility alone, or the dagger alone, leaves
+            // targeting to the normal check.
+            if (player.method_6059(class_1294.field_5905)) {
+                boolean hasDaggerInMainHand = player.method_6047().method_7909() instanceof GloryToTheSpawnItem;
+                boolean hasDaggerInOffHand = player.method_6079().method_7909() instanceof GloryToTheSpawnItem;
+                
+                if (hasDaggerInMainHand || hasDaggerInOffHand) {
+                    // Cancels at HEAD, so the original target check never runs for this case.
+                    cir.setReturnValue(false);
+                }
+            }
+        }
+    }
+}
