@@ -9,6 +9,7 @@ public class class_1792 {
 	public boolean method_7886(class_1799 stack) { return false; }
 	public class_1269 method_7836(class_1937 world, class_1657 user, class_1268 hand) { return class_1269.field_5811; }
 	public void method_7873(class_1799 stack, class_1309 target, class_1309 attacker) {}
+	public void method_7888(class_1799 stack, class_3218 world, class_1297 entity, class_1304 slot) {}
 
 	public static class class_1793 {
 		public class_1793 method_7889(int maxCount) { return this; }

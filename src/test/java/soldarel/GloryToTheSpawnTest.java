@@ -129,4 +129,26 @@ class GloryToTheSpawnTest {
 		assertTrue(GloryToTheSpawnItem.hasSecondLife(player.method_6047()));
 		assertEquals("[chat] §5The Spawn grants you a second life! GLORY TO THE SPAWN!", last(player));
 	}
+
+	@Test
+	void tickGivesInvisibilityWhileSneakingWithTheSwordSelectedAndCountsTheCooldownDown() {
+		class_1657 player = holder(0, 0);
+		class_1799 stack = player.method_6047();
+		player.sneaking = true;
+		sword.method_7888(stack, WORLD, player, class_1304.field_6173);
+		assertEquals(new class_1293(class_1294.field_5905, 200, 0), player.effects.get(class_1294.field_5905));
+		assertEquals("[action bar] §5The Spawn grants you shadow...", last(player));
+		assertTrue(data(player).method_10577("wasInvisible").get());
+		player.sneaking = false;
+		sword.method_7888(stack, WORLD, player, class_1304.field_6173);
+		assertFalse(player.method_6059(class_1294.field_5905) || data(player).method_10577("wasInvisible").get());
+
+		player.sneaking = true;
+		edit(player, nbt -> nbt.method_10544("spawnpointCooldown", 2L));
+		for (long left : new long[] {1, 0, 0}) {
+			sword.method_7888(stack, WORLD, player, null);
+			assertEquals(left, data(player).method_10537("spawnpointCooldown").get());
+		}
+		assertFalse(player.method_6059(class_1294.field_5905));
+	}
 }

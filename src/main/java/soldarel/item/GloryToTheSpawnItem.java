@@ -5,6 +5,7 @@ import net.minecraft.class_1269;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1297;
+import net.minecraft.class_1304;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
@@ -95,7 +96,9 @@ public class GloryToTheSpawnItem extends class_1792 {
 		return class_1269.field_5811;
 	}
 
-	public void inventoryTick(class_1799 stack, class_1937 world, class_1297 entity, int slot, boolean selected) {
+	@Override
+	public void method_7888(class_1799 stack, class_3218 world, class_1297 entity, class_1304 slot) {
+		boolean selected = slot == class_1304.field_6173;
 		// Runs on the server for players only; the client never edits the data.
 		if (!(entity instanceof class_1657 player) || world.field_9236) return;
 
