@@ -151,4 +151,18 @@ class GloryToTheSpawnTest {
 		}
 		assertFalse(player.method_6059(class_1294.field_5905));
 	}
+
+	@Test
+	void mobsCannotTargetAnInvisibleHolderOfTheSword() {
+		class_1308 mob = new class_1308(WORLD);
+		class_1657 player = holder(0, 0);
+		assertTrue(mob.method_18395(player));
+		player.method_6092(new class_1293(class_1294.field_5905, 200, 0));
+		assertFalse(mob.method_18395(player));
+		assertTrue(new class_1657(WORLD).method_18395(player));
+		player.hands.put(class_1268.field_5810, player.hands.remove(MAIN));
+		assertFalse(mob.method_18395(player));
+		player.hands.clear();
+		assertTrue(mob.method_18395(player));
+	}
 }

@@ -22,7 +22,7 @@ public class MobInvisibilityMixin {
     /**
      * Prevents mobs from targeting invisible players holding the dagger.
      */
-    @Inject(method = "canTarget(Lnet/minecraft/entity/LivingEntity;)Z", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_18395(Lnet/minecraft/class_1309;)Z", at = @At("HEAD"), cancellable = true)
     private void glory_to_the_spawn$preventTargetingInvisibleDaggerUsers(class_1309 target, CallbackInfoReturnable<Boolean> cir) {
         class_1309 self = (class_1309) (Object) this;
         
