@@ -3,10 +3,12 @@ package net.minecraft;
 
 import java.util.EnumMap;
 import java.util.Map;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 
 public class class_1309 extends class_1297 {
 	public final Map<class_1294, class_1293> effects = new EnumMap<>(class_1294.class);
 	public final Map<class_1268, class_1799> hands = new EnumMap<>(class_1268.class);
+	public boolean dead;
 	private float health = 20.0f;
 
 	public class_1309(class_1937 world) {
@@ -31,5 +33,10 @@ public class class_1309 extends class_1297 {
 		this.y = y;
 		this.z = z;
 		return true;
+	}
+
+	public void damage(class_1282 source, float amount) {
+		method_6033(health - amount);
+		if (health <= 0.0f) dead = ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(this, source, amount);
 	}
 }

@@ -5,8 +5,11 @@ import soldarel.item.GloryToTheSpawnItem;
 import java.util.function.Function;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
+import net.minecraft.class_1657;
 import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_5321;
@@ -18,7 +21,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Entry point run once at mod load; registers the item and adds it to a creative tab.
+ * Entry point run once at mod load; registers the item, adds it to a creative tab and lets a second
+ * life on a held sword stop a player's death.
  */
 public class GloryToTheSpawn implements ModInitializer {
 	public static final String MOD_ID = "glory-to-the-spawn-dew4v6qm";
@@ -53,6 +57,19 @@ public class GloryToTheSpawn implements ModInitializer {
 		// The listener reads the field when the tab is built, after registration has filled it.
 		ItemGroupEvents.modifyEntriesEvent(class_7706.field_40202).register(entries -> {
 			entries.method_45421(GloryToTheSpawn_ITEM);
+		});
+
+		// A player about to die with a second life on the sword in either hand is saved instead.
+		ServerLivingEntityEvents.ALLOW_DEATH.register((entity, damageSource, damageAmount) -> {
+			if (entity instanceof class_1657 player) {
+				for (class_1799 stack : new class_1799[] {player.method_6047(), player.method_6079()}) {
+					if (stack.method_7909() instanceof GloryToTheSpawnItem && GloryToTheSpawnItem.hasSecondLife(stack)) {
+						GloryToTheSpawnItem.useSecondLife(stack, player);
+						return false;
+					}
+				}
+			}
+			return true;
 		});
 	}
 

@@ -165,4 +165,26 @@ class GloryToTheSpawnTest {
 		player.hands.clear();
 		assertTrue(mob.method_18395(player));
 	}
+
+	@Test
+	void aSecondLifeSavesTheHolderOnceAtTheSpawnpoint() {
+		class_1657 player = holder(4.5, 2);
+		player.sneaking = true;
+		sword.method_7836(WORLD, player, MAIN);
+		for (int i = 0; i < 10; i++) kill(player);
+		player.z = 40;
+		player.damage(new class_1282(), 100);
+		assertFalse(player.dead);
+		assertEquals(20, player.method_6032());
+		assertEquals(new class_243(4.5, 1, 2.5), player.method_19538());
+		assertEquals("{hasSecondLife=false, hasSpawnpoint=false, souls=0, spawnDimension=minecraft:overworld, spawnX=4, spawnY=0, spawnZ=2, spawnpointCooldown=12000, wasInvisible=false}",
+				data(player).toString());
+		assertEquals("[chat] §5The Spawn has saved you! GLORY TO THE SPAWN!", last(player));
+		player.damage(new class_1282(), 100);
+		assertTrue(player.dead);
+
+		class_1657 other = holder(0, 0);
+		other.damage(new class_1282(), 100);
+		assertTrue(other.dead);
+	}
 }
