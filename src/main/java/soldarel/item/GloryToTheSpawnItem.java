@@ -37,9 +37,6 @@ public class GloryToTheSpawnItem extends class_1792 {
 	 */
 	private static final int INVISIBILITY_DURATION = 200; // 10 seconds
 	private static final int MAX_SOULS = 10;
-	/**
-	 * Same value as the literal used in useSecondLife; change both together.
-	 */
 	private static final int SPAWNPOINT_COOLDOWN = 12000; // 10 minutes (20 ticks/sec * 600 sec)
 	private static final float HEALING_AMOUNT = 1.0f; // Half heart
 	private static final float BACKSTAB_HEALING_AMOUNT = 3.0f; // 1.5 hearts for backstab
@@ -328,7 +325,7 @@ public class GloryToTheSpawnItem extends class_1792 {
 			nbt.method_10556("hasSecondLife", false);
 			nbt.method_10556("hasSpawnpoint", false);
 			nbt.method_10569("souls", 0);
-			nbt.method_10544("spawnpointCooldown", 12000L); // 10 minutes cooldown after using second life
+			nbt.method_10544("spawnpointCooldown", SPAWNPOINT_COOLDOWN); // 10 minutes cooldown after using second life
 
 			stack.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
 
@@ -346,7 +343,7 @@ public class GloryToTheSpawnItem extends class_1792 {
 			// spawnpoint and souls are left as they were.
 			player.method_6033(player.method_6063());
 			nbt.method_10556("hasSecondLife", false);
-			nbt.method_10544("spawnpointCooldown", 12000L);
+			nbt.method_10544("spawnpointCooldown", SPAWNPOINT_COOLDOWN);
 			stack.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
 		}
 	}
