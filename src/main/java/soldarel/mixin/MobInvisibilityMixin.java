@@ -27,11 +27,11 @@ public class MobInvisibilityMixin {
         class_1309 self = (class_1309) (Object) this;
         
         // Non-mob entities keep the vanilla result untouched.
-        if (!((Object) self instanceof class_1308)) {
+        if (!(self instanceof class_1308)) {
             return;
         }
         
-        if ((Object) target instanceof class_1657 player) {
+        if (target instanceof class_1657 player) {
             // Both conditions are required: invisibility alone, or the dagger alone, leaves
             // targeting to the normal check.
             if (player.method_6059(class_1294.field_5905)) {
