@@ -20,10 +20,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class MobInvisibilityMixin {
     
     /**
-     * Prevents mobs from targeting invisible players holding the dagger.
+     * Prevents mobs from targeting invisible players holding the sword.
      */
     @Inject(method = "method_18395(Lnet/minecraft/class_1309;)Z", at = @At("HEAD"), cancellable = true)
-    private void glory_to_the_spawn$preventTargetingInvisibleDaggerUsers(class_1309 target, CallbackInfoReturnable<Boolean> cir) {
+    private void glory_to_the_spawn$preventTargetingInvisibleSwordUsers(class_1309 target, CallbackInfoReturnable<Boolean> cir) {
         class_1309 self = (class_1309) (Object) this;
         
         // Non-mob entities keep the vanilla result untouched.
@@ -32,13 +32,13 @@ public class MobInvisibilityMixin {
         }
         
         if (target instanceof class_1657 player) {
-            // Both conditions are required: invisibility alone, or the dagger alone, leaves
+            // Both conditions are required: invisibility alone, or the sword alone, leaves
             // targeting to the normal check.
             if (player.method_6059(class_1294.field_5905)) {
-                boolean hasDaggerInMainHand = player.method_6047().method_7909() instanceof GloryToTheSpawnItem;
-                boolean hasDaggerInOffHand = player.method_6079().method_7909() instanceof GloryToTheSpawnItem;
+                boolean hasSwordInMainHand = player.method_6047().method_7909() instanceof GloryToTheSpawnItem;
+                boolean hasSwordInOffHand = player.method_6079().method_7909() instanceof GloryToTheSpawnItem;
                 
-                if (hasDaggerInMainHand || hasDaggerInOffHand) {
+                if (hasSwordInMainHand || hasSwordInOffHand) {
                     // Cancels at HEAD, so the original target check never runs for this case.
                     cir.setReturnValue(false);
                 }
