@@ -31,7 +31,7 @@ public class GloryToTheSpawn implements ModInitializer {
 	/**
 	 * Set only in onInitialize; null before that runs, so nothing may read it earlier.
 	 */
-	public static class_1792 GloryToTheSpawn_ITEM;
+	public static class_1792 GLORY_TO_THE_SPAWN_ITEM;
 
 
 	@Override
@@ -46,7 +46,7 @@ public class GloryToTheSpawn implements ModInitializer {
 
 		// The stack size of 1 is set both here and in the factory, so each stack holds one sword
 		// and its custom data.
-		GloryToTheSpawn_ITEM = registerItem(
+		GLORY_TO_THE_SPAWN_ITEM = registerItem(
 			itemKey,
 				settings -> new GloryToTheSpawnItem(settings.method_7889(1)),
 				new class_1792.class_1793()
@@ -56,7 +56,7 @@ public class GloryToTheSpawn implements ModInitializer {
 
 		// The listener reads the field when the tab is built, after registration has filled it.
 		ItemGroupEvents.modifyEntriesEvent(class_7706.field_40202).register(entries -> {
-			entries.method_45421(GloryToTheSpawn_ITEM);
+			entries.method_45421(GLORY_TO_THE_SPAWN_ITEM);
 		});
 
 		// A player about to die with a second life on the sword in either hand is saved instead.
